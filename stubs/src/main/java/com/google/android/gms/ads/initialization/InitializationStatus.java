@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK: the outcome of initialization; no adapters exist here.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Collections;
+import java.util.Map;
+
+public class InitializationStatus {
+
+    public Map<String, Object> getAdapterStatusMap() {
+        return Collections.emptyMap();
+    }
+}

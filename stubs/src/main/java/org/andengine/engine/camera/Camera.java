@@ -1,0 +1,19 @@
+// Stand-in for AndEngine: the fixed camera area that touches are scaled to.
+package org.andengine.engine.camera;
+
+public class Camera {
+    private final float mWidth, mHeight;
+
+    public Camera(float pX, float pY, float pWidth, float pHeight) {
+        mWidth = pWidth;
+        mHeight = pHeight;
+    }
+
+    public float getWidth() {
+        return mWidth;
+    }
+
+    public float getHeight() {
+        return mHeight;
+    }
+}
