@@ -164,7 +164,7 @@ public class MainActivity extends LayoutGameActivity implements
 		GameResources.notaSprites[8] = new NotaSprite(125, 320, 8, 8, mEngine);
 
 		List<Entity> backChildList = new ArrayList<Entity>();
-		List<Entity> buttonList = new ArrayList<Entity>();
+		List<Sprite> buttonList = new ArrayList<Sprite>();
 
 		for (int i = 0; i < GameResources.notaSprites.length; i++) {
 			frontEntity.attachChild(GameResources.notaSprites[i]);
@@ -198,6 +198,7 @@ public class MainActivity extends LayoutGameActivity implements
 
 		webButton.setCurrentTileIndex(ON);
 		webButton.setScale(0.75f);
+		webButton.setActivity(this);
 		mScene.registerTouchArea(webButton);
 		mScene.attachChild(webButton);
 
@@ -207,6 +208,7 @@ public class MainActivity extends LayoutGameActivity implements
 		btnShow.setScale(0.75f);
 		btnShow.setCurrentTileIndex(1);
 		mScene.registerTouchArea(btnShow);
+		mScene.attachChild(btnShow);
 
 		// Ads free sprite
 		mAdsFreeSprite = new AdsFreeSprite(0 + 620, 0,
@@ -242,6 +244,12 @@ public class MainActivity extends LayoutGameActivity implements
 
 		mListSprite.setScale(0.75f);
 
+		// Mirror button: flips the scene and the sprites in buttonList.
+		Sprite changeScreenSprite = new ChangeScreenSprite(480, 0,
+				ResourceManager.getInstance().mChangeScreenRegion,
+				this.getVertexBufferObjectManager(), this, mScene, buttonList);
+		changeScreenSprite.setScale(0.75f);
+
 		// Register entities
 		buttonList.add(mAdsFreeSprite);
 		buttonList.add(webButton);
@@ -253,6 +261,7 @@ public class MainActivity extends LayoutGameActivity implements
 		buttonList.add(mStopSprite);
 		buttonList.add(mSaveSprite);
 		buttonList.add(mListSprite);
+		buttonList.add(changeScreenSprite);
 
 		mScene.registerTouchArea(mAdsFreeSprite);
 		mScene.attachChild(mAdsFreeSprite);
@@ -271,6 +280,9 @@ public class MainActivity extends LayoutGameActivity implements
 
 		mScene.registerTouchArea(mListSprite);
 		mScene.attachChild(mListSprite);
+
+		mScene.registerTouchArea(changeScreenSprite);
+		mScene.attachChild(changeScreenSprite);
 
 		GameResources.gameTimer = new GameTimer(mEngine);
 
