@@ -87,15 +87,15 @@ public class PlaySprite extends Sprite {
 	}
 
 	/**
-	 * Runs once per tick and checks only the entry at index. Times must be strictly increasing. An
-	 * entry is matched only on an exact time == counter, so one whose time is already past is
-	 * never reached. Non-normal entries advance index without sounding.
+	 * Runs once per tick and plays every entry from index whose time equals counter, so notes
+	 * recorded at the same time (a chord) sound together. Non-normal entries advance index
+	 * without sounding.
 	 */
 	private void play() {
 		counter++;
 
 		int size = GameResources.liste.size();
-		if (GameResources.index < size) {
+		while (GameResources.index < size) {
 			long time = GameResources.liste.get(GameResources.index).getTime();
 			int nota = GameResources.liste.get(GameResources.index).getNota();
 			boolean normal = GameResources.liste.get(GameResources.index)
@@ -105,6 +105,8 @@ public class PlaySprite extends Sprite {
 					GameResources.notaSprites[nota].cal();
 				}
 				GameResources.index++;
+			} else {
+				break;
 			}
 		}
 	}

@@ -35,9 +35,9 @@ public class StopSprite extends Sprite {
 	
 	private void stopRecording() {
 		if(GameResources.liste.size()>0){
-			// Moves index to the last entry. A running playback then has only that entry left to
-			// wait for, and earlier notes no longer sound. An empty list leaves index unchanged.
-			GameResources.index=GameResources.liste.size()-1;
+			// Moves index past the last entry, so a running playback sounds no further note. An
+			// empty list leaves index unchanged.
+			GameResources.index=GameResources.liste.size();
 		}
 		// Stops tick counting but keeps liste, so the take can still be played or saved.
 		GameResources.recordStarted=false;
