@@ -59,6 +59,10 @@ public class Engine {
         mHandler.removeCallbacks(mTick);
     }
 
+    public Scene getScene() {
+        return mScene;
+    }
+
     public void setScene(Scene pScene) {
         mScene = pScene;
     }

@@ -68,6 +68,14 @@ public class Entity {
         mColor = pColor;
     }
 
+    public int getChildCount() {
+        return mChildren.size();
+    }
+
+    public Entity getChildByIndex(int pIndex) {
+        return mChildren.get(pIndex);
+    }
+
     public void attachChild(Entity pEntity) {
         pEntity.mParent = this;
         mChildren.add(pEntity);
