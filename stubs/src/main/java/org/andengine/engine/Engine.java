@@ -86,7 +86,7 @@ public class Engine {
 
     /** Turns the acting pointer's view pixels into camera units and gives the scene a TouchEvent. */
     public boolean onTouch(View pView, MotionEvent pMotionEvent) {
-        if (mScene == null || pView.getWidth() == 0 || pView.getHeight() == 0) {
+        if (mScene == null) {
             return false;
         }
         int index = pMotionEvent.getActionIndex();

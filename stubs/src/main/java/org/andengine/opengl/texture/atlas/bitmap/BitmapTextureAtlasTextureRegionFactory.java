@@ -31,7 +31,7 @@ public class BitmapTextureAtlasTextureRegionFactory {
         return new TiledTextureRegion((float) size.outWidth / pTileColumns, (float) size.outHeight / pTileRows);
     }
 
-    /** Reads the PNG's bounds only; a missing or unreadable asset throws. */
+    /** Reads the PNG's bounds only; a missing asset throws. */
     private static BitmapFactory.Options readSize(AssetManager pAssetManager, String pAssetPath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -39,9 +39,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
             BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             throw new IllegalArgumentException("Failed loading asset: " + sAssetBasePath + pAssetPath, e);
-        }
-        if (options.outWidth <= 0) {
-            throw new IllegalArgumentException("Not an image: " + sAssetBasePath + pAssetPath);
         }
         return options;
     }
