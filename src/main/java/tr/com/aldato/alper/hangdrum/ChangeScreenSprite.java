@@ -57,11 +57,11 @@ public class ChangeScreenSprite extends Sprite
 				if(i != 22)
 					mFlipSpriteList.get(i).setFlippedHorizontal(GameResources.turned);
 			}
-			// Mirror the positions of the last ten sprites across the 720px-wide scene
-			for (int i = 0; i < 10; i++) {
-				// Needs at least ten sprites in the list. The mirror is its own inverse: x 100
+			// Mirror the positions of the last nine sprites, the buttons, across the 720px-wide scene
+			for (int i = 0; i < 9; i++) {
+				// Needs at least nine sprites in the list. The mirror is its own inverse: x 100
 				// with width 50 becomes 720 - 150 = 570, and the next press maps 570 back to 100.
-				Sprite sprite = mFlipSpriteList.get(mFlipSpriteList.size()+i-10);
+				Sprite sprite = mFlipSpriteList.get(mFlipSpriteList.size()+i-9);
 				sprite.setPosition(720f - (sprite.getX()+ sprite.getWidth()), sprite.getY());
 			}
 

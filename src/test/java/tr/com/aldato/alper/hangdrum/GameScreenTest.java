@@ -17,11 +17,18 @@ import android.view.MotionEvent;
 
 import java.util.List;
 
+import org.andengine.entity.sprite.Sprite;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import tr.com.aldato.alper.hangdrum.recorder.ListSprite;
+import tr.com.aldato.alper.hangdrum.recorder.PlaySprite;
+import tr.com.aldato.alper.hangdrum.recorder.RecordSprite;
+import tr.com.aldato.alper.hangdrum.recorder.SaveSprite;
+import tr.com.aldato.alper.hangdrum.recorder.StopSprite;
 
 /** The game screen: the scene, the pads and the buttons around them. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +155,19 @@ public class GameScreenTest {
         assertTrue(GameResources.turned);
         assertEquals(-1, GameResources.engine.getScene().getScaleX(), 0);
         assertTrue(GameResources.notaSprites[0].isFlippedHorizontal());
+        // The 22 note names keep their scene x; the nine buttons are mirrored to stay on screen.
+        for (int i = 0; i < 22; i++) {
+            assertEquals(562 - i * 23.2f, GameResources.notesEntity.getChildByIndex(i).getX(), 0.01);
+        }
+        assertMirroredFrom(AdsFreeSprite.class, 620);
+        assertMirroredFrom(LongPlayButton.class, 400);
+        assertMirroredFrom(ShowNotesButton.class, 0);
+        assertMirroredFrom(PlaySprite.class, 0);
+        assertMirroredFrom(RecordSprite.class, 80);
+        assertMirroredFrom(StopSprite.class, 160);
+        assertMirroredFrom(SaveSprite.class, 240);
+        assertMirroredFrom(ListSprite.class, 320);
+        assertMirroredFrom(ChangeScreenSprite.class, 480);
         // Pad 7, at the left, now shows where pad 3 was.
         tap(activity, PADS[3]);
         assertEquals(List.of("play 7"), sounds);
@@ -159,6 +179,11 @@ public class GameScreenTest {
         assertFalse(GameResources.notaSprites[0].isFlippedHorizontal());
         tap(activity, PADS[3]);
         assertEquals(List.of("play 7", "play 3"), sounds);
+    }
+
+    private static void assertMirroredFrom(Class<? extends Sprite> type, float x) {
+        Sprite button = GameDriver.find(type);
+        assertEquals(720 - x - button.getWidth(), button.getX(), 0.01);
     }
 
     @Test
