@@ -226,6 +226,7 @@ public class AdManager {
         try {
             if (ResourceManager.getInstance().mInterstitialAd != null) {
                 ResourceManager.getInstance().mInterstitialAd.show(activity);
+                ResourceManager.getInstance().mInterstitialAd = null;
                 Log.d(TAG, "Interstitial ad shown");
                 loadInterstitial(activity);
             } else {
@@ -260,6 +261,11 @@ public class AdManager {
         retryHandler.removeCallbacksAndMessages(null);
         bannerRetryCount = 0;
         interstitialRetryCount = 0;
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        adContainerView = null;
         Log.d(TAG, "AdManager cleaned up");
     }
 

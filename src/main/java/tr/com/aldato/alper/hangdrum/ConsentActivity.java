@@ -23,7 +23,7 @@ public class ConsentActivity extends Activity {
     private static final String TAG = "ConsentActivity";
     /**
      * After this many milliseconds (10000) the skip button is shown. The request is not cancelled,
-     * so a late success still opens MainActivity.
+     * so a late success still opens MainActivity if Skip has not.
      */
     private static final long CONSENT_TIMEOUT_MS = 10000; // 10 seconds timeout
     
@@ -185,8 +185,10 @@ public class ConsentActivity extends Activity {
                             statusText.setText("Privacy settings completed");
                             // Mark that user has made a real consent choice
                             markRealConsentGiven();
-                            // Start the main activity after consent
-                            startMainActivity();
+                            // Start the main activity after consent, unless Skip already has
+                            if (!isFinishing()) {
+                                startMainActivity();
+                            }
                         }
                     });
                 }

@@ -37,9 +37,13 @@ public class InstrumentButtons extends Sprite {
     private void playNoteSound(){
         // Stop any playing note before playing this one
         for (int i = 0; i < 8; i++) {
-            ResourceManager.getInstance().mNoteSound[i].stop();
+            if (ResourceManager.getInstance().mNoteSound[i] != null) {
+                ResourceManager.getInstance().mNoteSound[i].stop();
+            }
         }
-        ResourceManager.getInstance().mNoteSound[mSound].play();
+        if (ResourceManager.getInstance().mNoteSound[mSound] != null) {
+            ResourceManager.getInstance().mNoteSound[mSound].play();
+        }
     }
 
     @Override

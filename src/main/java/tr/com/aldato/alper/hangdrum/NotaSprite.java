@@ -43,13 +43,17 @@ public class NotaSprite extends Sprite {
 			// If mutiplay is false
 			if (!GameResources.multiTouchPlay) {
 				// In single-note mode, the previously played note is paused before the new one
-				// starts.
-				ResourceManager.getInstance().mNoteSound[GameResources.playingNote]
-						.pause();
+				// starts. A sound that failed to load leaves its slot null.
+				if (ResourceManager.getInstance().mNoteSound[GameResources.playingNote] != null) {
+					ResourceManager.getInstance().mNoteSound[GameResources.playingNote]
+							.pause();
+				}
 			}
 			// A recorded note takes recordCounter as its time at the moment of the press.
 			record();
-			ResourceManager.getInstance().mNoteSound[mSound].play();
+			if (ResourceManager.getInstance().mNoteSound[mSound] != null) {
+				ResourceManager.getInstance().mNoteSound[mSound].play();
+			}
 			// Store the playing note number so it can be paused later.
 			GameResources.playingNote = mSound;
 			press = true;

@@ -58,6 +58,11 @@ public class DatabaseTest {
         assertFalse(back.get(1).isNormal());
         assertEquals(2, back.get(1).getNota());
         assertEquals(20, back.get(1).getTime());
+        // A name loads only its own notes: not those of a name that differs in case or matches it as a pattern.
+        DBProcesses.record(take, "Take");
+        DBProcesses.record(take, "t_ke");
+        assertEquals(2, DBProcesses.getMusic("take").size());
+        assertEquals(1, DBProcesses.getMusic("t_ke").size());
 
         GameResources.setActivity(null);
         assertFalse(DBProcesses.record(take, "other"));

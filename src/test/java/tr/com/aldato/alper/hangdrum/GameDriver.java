@@ -41,7 +41,7 @@ final class GameDriver {
 
     /** Releases what an earlier test's game left in static state, as onDestroy does. */
     static void releaseStaticState() {
-        // DatabaseHandler leaves its cursors open; Android's leak warnings would flood the test output.
+        // DatabaseHandler leaves some databases open; Android's leak warnings would flood the test output.
         CloseGuard.setEnabled(false);
         GameResources.cleanup();
         ResourceManager.destroyInstance();

@@ -135,6 +135,13 @@ public class GameScreenTest {
         assertEquals(LongPlayButton.MUTE, longPlay.getCurrentTileIndex());
         tap(activity, PADS[3]);
         assertEquals("play 3", sounds.get(4));
+
+        // A sound that failed to load leaves its slot empty: that pad is silent, and leaving it plays the next.
+        ResourceManager.getInstance().mNoteSound[5] = null;
+        tap(activity, GameDriver.LONG_PLAY);
+        tap(activity, PADS[5]);
+        tap(activity, PADS[6]);
+        assertEquals(List.of("pause 3", "play 6"), sounds.subList(5, sounds.size()));
     }
 
     @Test

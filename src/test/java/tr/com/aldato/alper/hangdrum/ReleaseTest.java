@@ -94,6 +94,8 @@ public class ReleaseTest {
         assertNull(GameResources.notaSprites[0]);
         assertFalse(GameResources.canTouch);
         assertNull(ResourceManager.INSTANCE);
+        assertNull(AdManager.adView);
+        assertNull(AdManager.adContainerView);
         long failures = GameDriver.countLogs("AdManager", "Banner ad failed to load");
         GameDriver.advance(5000);
         assertEquals(failures, GameDriver.countLogs("AdManager", "Banner ad failed to load"));

@@ -83,9 +83,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 */
 	public ArrayList<MusicDomain> getMusic(String name) {
 	    ArrayList<MusicDomain> musicList = new ArrayList<MusicDomain>();
-	    // The name is bound as a LIKE pattern. % and _ in a name act as wildcards, and SQLite's
-	    // LIKE ignores ASCII case.
-	    String selectQuery = "SELECT * FROM " + TABLE_MUSIC + " WHERE " + KEY_FILENAME + " LIKE ?";
+	    // The name is bound as a parameter and matched exactly, case included.
+	    String selectQuery = "SELECT * FROM " + TABLE_MUSIC + " WHERE " + KEY_FILENAME + " = ?";
 
 	    SQLiteDatabase db = this.getWritableDatabase();
 	    Cursor cursor = db.rawQuery(selectQuery, new String[]{name});
@@ -106,6 +105,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	            musicList.add(md);
 	        } while (cursor.moveToNext());
 	    }
+	    cursor.close();
+	    db.close();
 	    return musicList;
 	}
 	 
@@ -128,6 +129,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 namesList.add(name);
             } while (cursor.moveToNext());
         }
+        cursor.close();
      
         // return names list
         return namesList;

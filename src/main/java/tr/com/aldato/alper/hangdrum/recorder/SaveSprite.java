@@ -117,7 +117,7 @@ public class SaveSprite extends Sprite {
 			public void onClick(DialogInterface arg0, int arg1) {
 				String noti_name = input.getText().toString();
 				String date = getCurrentDate();
-				// Stored as "MM-dd-yyyy hh:mm:ss - name". Empty input still saves, with only the
+				// Stored as "MM-dd-yyyy HH:mm:ss - name". Empty input still saves, with only the
 				// timestamp and separator.
 				DBProcesses.record(date + " - " + noti_name, GameResources.liste);
 				Toast.makeText(mActivity, input.getText().toString(), Toast.LENGTH_SHORT).show();
@@ -135,9 +135,8 @@ public class SaveSprite extends Sprite {
 	}
 
 	/**
-	 * Calendar.MONTH is zero-based, hence +1. HOUR is the 12-hour field (0–11) with no AM/PM, so
-	 * 9:05 in the morning and in the evening both give "09:05". Single digits are zero-padded to
-	 * two.
+	 * Calendar.MONTH is zero-based, hence +1. HOUR_OF_DAY is the 24-hour field (0–23), so 9:05 in
+	 * the evening gives "21:05". Single digits are zero-padded to two.
 	 */
 	private String getCurrentDate() {
 		String date = null, month = null, day = null, year = null;
@@ -147,7 +146,7 @@ public class SaveSprite extends Sprite {
 		int monthValue = calendar.get(Calendar.MONTH) + 1;
 		int dayValue = calendar.get(Calendar.DATE);
 		int yearValue = calendar.get(Calendar.YEAR);
-		int hourValue = calendar.get(Calendar.HOUR);
+		int hourValue = calendar.get(Calendar.HOUR_OF_DAY);
 		int minuteValue = calendar.get(Calendar.MINUTE);
 		int secondValue = calendar.get(Calendar.SECOND);
 

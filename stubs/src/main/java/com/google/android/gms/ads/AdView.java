@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: a banner view that shows no ad; a load succeeds only when a network is up.
+// Stand-in for the Google Mobile Ads SDK: a banner view that shows no ad; a load succeeds only when a network is up; a destroyed banner reports nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -33,19 +33,23 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest adRequest) {
         ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         final boolean online = cm != null && cm.getActiveNetworkInfo() != null;
-        final AdListener listener = adListener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
+                if (adListener == null) {
                     return;
                 }
                 if (online) {
-                    listener.onAdLoaded();
+                    adListener.onAdLoaded();
                 } else {
-                    listener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NETWORK_ERROR, "No network connection."));
+                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NETWORK_ERROR, "No network connection."));
                 }
             }
         });
+    }
+
+    /** Ends the banner: a load still pending reports to no one. */
+    public void destroy() {
+        adListener = null;
     }
 }
