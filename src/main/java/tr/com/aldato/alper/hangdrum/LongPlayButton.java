@@ -13,8 +13,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  * InterstitialManager, so the toggle may wait until an ad is dismissed.
  */
 public class LongPlayButton extends TiledSprite {	
-	public static final int MUTE = 0;
-	public static final int UNMUTE = 1;
+	public static final int ON = 0;
+	public static final int OFF = 1;
 	
 	/** The activity. */
 	private Activity mActivity;
@@ -70,12 +70,12 @@ public class LongPlayButton extends TiledSprite {
 	 */
 	private void executeOriginalLongPlayFunction() {
 		// The flag and tile flip together and stay in step from the start. onCreateScene sets
-		// multiTouchPlay true and the tile to ON (0, the same as MUTE).
+		// multiTouchPlay true and the tile to ON (0).
 		GameResources.multiTouchPlay = !GameResources.multiTouchPlay;
-		if(getCurrentTileIndex() == MUTE){
-			setCurrentTileIndex(UNMUTE);					
+		if(getCurrentTileIndex() == ON){
+			setCurrentTileIndex(OFF);					
 		}else{
-			setCurrentTileIndex(MUTE);
+			setCurrentTileIndex(ON);
 		}
 	}
 }

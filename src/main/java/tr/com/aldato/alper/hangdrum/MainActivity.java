@@ -53,7 +53,7 @@ public class MainActivity extends LayoutGameActivity implements
 	private Sprite mPlaySprite, mStopSprite, mSaveSprite, mListSprite, mAdsFreeSprite;
 
 	/**
-	 * These are tile indices for LongPlayButton; ON equals LongPlayButton.MUTE.
+	 * These are tile indices for LongPlayButton; ON equals LongPlayButton.ON.
 	 */
 	private static final int ON = 0, OFF = 1;
 
@@ -190,17 +190,17 @@ public class MainActivity extends LayoutGameActivity implements
 			buttonList.add(x[i]);
 		}
 
-		// Long Mute Buttons
+		// LongPlay button
 
-		LongPlayButton webButton = new LongPlayButton(400, 0,
+		LongPlayButton longPlayButton = new LongPlayButton(400, 0,
 				ResourceManager.getInstance().mButtonTextureRegion,
 				this.mEngine.getVertexBufferObjectManager());
 
-		webButton.setCurrentTileIndex(ON);
-		webButton.setScale(0.75f);
-		webButton.setActivity(this);
-		mScene.registerTouchArea(webButton);
-		mScene.attachChild(webButton);
+		longPlayButton.setCurrentTileIndex(ON);
+		longPlayButton.setScale(0.75f);
+		longPlayButton.setActivity(this);
+		mScene.registerTouchArea(longPlayButton);
+		mScene.attachChild(longPlayButton);
 
 		ShowNotesButton btnShow = new ShowNotesButton(0, 1030,
 				ResourceManager.getInstance().mNoteButtonTextureRegion,
@@ -252,7 +252,7 @@ public class MainActivity extends LayoutGameActivity implements
 
 		// Register entities
 		buttonList.add(mAdsFreeSprite);
-		buttonList.add(webButton);
+		buttonList.add(longPlayButton);
 
 		buttonList.add(btnShow);
 

@@ -124,7 +124,7 @@ public class GameScreenTest {
         LongPlayButton longPlay = GameDriver.find(LongPlayButton.class);
         tap(activity, GameDriver.LONG_PLAY);
         assertFalse(GameResources.multiTouchPlay);
-        assertEquals(LongPlayButton.UNMUTE, longPlay.getCurrentTileIndex());
+        assertEquals(LongPlayButton.OFF, longPlay.getCurrentTileIndex());
 
         tap(activity, PADS[1]);
         tap(activity, PADS[2]);
@@ -132,7 +132,7 @@ public class GameScreenTest {
 
         tap(activity, GameDriver.LONG_PLAY);
         assertTrue(GameResources.multiTouchPlay);
-        assertEquals(LongPlayButton.MUTE, longPlay.getCurrentTileIndex());
+        assertEquals(LongPlayButton.ON, longPlay.getCurrentTileIndex());
         tap(activity, PADS[3]);
         assertEquals("play 3", sounds.get(4));
 
