@@ -180,14 +180,14 @@ public class MainActivity extends LayoutGameActivity implements
 
 		// Laid out right to left, 23.2 apart: i = 0 at x = 562, i = 21 at x = 74.8. yRegion needs
 		// at least 22 entries. They live in notesEntity, which starts hidden.
-		Sprite[] x = new Sprite[22];
-		for (int i = 0; i < x.length; i++) {
-			x[i] = new Sprite(562 - i * 23.2f, 446,
+		Sprite[] noteNames = new Sprite[22];
+		for (int i = 0; i < noteNames.length; i++) {
+			noteNames[i] = new Sprite(562 - i * 23.2f, 446,
 					ResourceManager.getInstance().yRegion[i],
 					GameResources.engine.getVertexBufferObjectManager());
 
-			GameResources.notesEntity.attachChild(x[i]);
-			buttonList.add(x[i]);
+			GameResources.notesEntity.attachChild(noteNames[i]);
+			buttonList.add(noteNames[i]);
 		}
 
 		// LongPlay button
@@ -206,12 +206,12 @@ public class MainActivity extends LayoutGameActivity implements
 				ResourceManager.getInstance().mNoteButtonTextureRegion,
 				this.mEngine.getVertexBufferObjectManager());
 		btnShow.setScale(0.75f);
-		btnShow.setCurrentTileIndex(1);
+		btnShow.setCurrentTileIndex(ShowNotesButton.DONTSHOW);
 		mScene.registerTouchArea(btnShow);
 		mScene.attachChild(btnShow);
 
 		// Ads free sprite
-		mAdsFreeSprite = new AdsFreeSprite(0 + 620, 0,
+		mAdsFreeSprite = new AdsFreeSprite(620, 0,
 				ResourceManager.getInstance().mAdsFreeRegion,
 				this.mEngine.getVertexBufferObjectManager(), this);
 		mAdsFreeSprite.setScale(0.75f);
@@ -336,8 +336,6 @@ public class MainActivity extends LayoutGameActivity implements
 	protected void onCreate(Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
 
-		GameResources.canTouch = false;
-
 		GameResources.canTouch = true;
 
 		AdManager.showAds(this);
@@ -351,7 +349,7 @@ public class MainActivity extends LayoutGameActivity implements
 		// Each down or move rebuilds the list of every pointer in camera units. NotaSprite reads
 		// it each frame to decide which notes are held.
 		if (pSceneTouchEvent.isActionMove() || pSceneTouchEvent.isActionDown()) {
-			if (GameResources.canTouch == false) {
+			if (!GameResources.canTouch) {
 				return false;
 			}
 
@@ -405,10 +403,8 @@ public class MainActivity extends LayoutGameActivity implements
 		int sc_height = dsp.getHeight();
 
 		// Find the multipliers of displays
-		GameResources.WIDTH_ORAN = ((float) WIDTH)
-				/ (float) sc_width;
-		GameResources.HEIGHT_ORAN = ((float) HEIGHT)
-				/ (float) sc_height;
+		GameResources.WIDTH_ORAN = (float) WIDTH / sc_width;
+		GameResources.HEIGHT_ORAN = (float) HEIGHT / sc_height;
 		// Find the multipliers of displays ended
 	}
 
