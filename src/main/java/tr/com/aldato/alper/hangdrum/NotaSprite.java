@@ -18,7 +18,6 @@ public class NotaSprite extends Sprite {
 	private SequenceEntityModifier sNoteSequenceModifier = null;
 
 	private int mSound;
-	Sprite mSprite;
 
 	private boolean press = false, touched;
 
@@ -30,7 +29,6 @@ public class NotaSprite extends Sprite {
 		// recordings.
 		super(pX, pY, ResourceManager.getInstance().mNormalNotesTextureRegion[pNotaNum], engine.getVertexBufferObjectManager());
 
-		mSprite = this;
 		loadXY(pX, pY);
 		// Load sound
 		mSound = pSound;
@@ -111,9 +109,9 @@ public class NotaSprite extends Sprite {
 	 */
 	private void loadXY(float pX, float pY) {
 		x1 = pX;
-		x2 = x1 + mSprite.getWidth();
+		x2 = x1 + getWidth();
 		y1 = pY;
-		y2 = y1 + mSprite.getHeight();
+		y2 = y1 + getHeight();
 	}
 
 	private void cek() {
@@ -130,7 +128,7 @@ public class NotaSprite extends Sprite {
 		for (int i = 0; i < GameResources.xFloatList.size(); i++) {
 			if (GameResources.xFloatList.get(i) > x1
 					&& GameResources.xFloatList.get(i) < x2
-					&& GameResources.yFloatList.get(i) > y1 + 0
+					&& GameResources.yFloatList.get(i) > y1
 					&& GameResources.yFloatList.get(i) < y2) {
 				touched = true;
 			}
