@@ -133,8 +133,8 @@ public class ListSprite extends Sprite {
 		
 		ArrayList<String> musicNamesList = DBProcesses.getMusicNamesList();
 		
-		for (String string : musicNamesList) {
-			adapter.add(string);
+		for (String name : musicNamesList) {
+			adapter.add(name);
 		}
 		
 		musicListView.setAdapter(adapter);
@@ -142,13 +142,13 @@ public class ListSprite extends Sprite {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent,
 							final View v, int position, long id) {
-						String pos = (String) musicListView
+						String musicName = (String) musicListView
 								.getItemAtPosition(position);
-						Toast.makeText(mActivity, pos, Toast.LENGTH_SHORT)
+						Toast.makeText(mActivity, musicName, Toast.LENGTH_SHORT)
 								.show();
 						// Replaces the shared play list with the chosen recording. PlaySprite
 						// reads GameResources.liste.
-						GameResources.liste = DBProcesses.getMusic(pos);
+						GameResources.liste = DBProcesses.getMusic(musicName);
 						dialog.cancel();
 					}
 				});
@@ -161,13 +161,13 @@ public class ListSprite extends Sprite {
 				// The name is captured now because the confirm dialog runs later. Removal from the
 				// database and from the adapter both go by this name.
 				final String musicName = (String) musicListView.getItemAtPosition(position);
-				AlertDialog.Builder alert3 = new AlertDialog.Builder(mActivity);
-				alert3.setTitle("Delete Music");
-				alert3.setMessage("Do you really want to delete "
-						+ (String) musicListView.getItemAtPosition(position));
-				alert3.setPositiveButton("YES",
+				AlertDialog.Builder alert = new AlertDialog.Builder(mActivity);
+				alert.setTitle("Delete Music");
+				alert.setMessage("Do you really want to delete "
+						+ musicListView.getItemAtPosition(position));
+				alert.setPositiveButton("YES",
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								DBProcesses.deleteMusic(musicName);
 								// Removing from the adapter updates the open list without reading
 								// the database again.
@@ -176,14 +176,14 @@ public class ListSprite extends Sprite {
 							}
 						});
 
-				alert3.setNegativeButton("NO",
+				alert.setNegativeButton("NO",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.cancel();
 							}
 						});
 				
-				alert3.show();
+				alert.show();
 				return true;
 			}
 		});

@@ -114,12 +114,12 @@ public class SaveSprite extends Sprite {
 		alert.setView(input);
 
 		alert.setPositiveButton("YES", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
-				String noti_name = input.getText().toString();
+			public void onClick(DialogInterface dialog, int whichButton) {
+				String musicName = input.getText().toString();
 				String date = getCurrentDate();
 				// Stored as "MM-dd-yyyy HH:mm:ss - name". Empty input still saves, with only the
 				// timestamp and separator.
-				DBProcesses.record(date + " - " + noti_name, GameResources.liste);
+				DBProcesses.record(date + " - " + musicName, GameResources.liste);
 				Toast.makeText(mActivity, input.getText().toString(), Toast.LENGTH_SHORT).show();
 			}
 		});
