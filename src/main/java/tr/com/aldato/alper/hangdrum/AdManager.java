@@ -244,8 +244,7 @@ public class AdManager {
      */
     private static long calculateExponentialBackoffDelay(int attempt) {
         double delay = BASE_RETRY_DELAY_MS * Math.pow(BACKOFF_MULTIPLIER, attempt);
-        long cappedDelay = (long) Math.min(delay, MAX_RETRY_DELAY_MS);
-        return cappedDelay;
+        return (long) Math.min(delay, MAX_RETRY_DELAY_MS);
     }
 
     public static void resetRetryCounters() {
@@ -279,7 +278,7 @@ public class AdManager {
         switch (errorCode) {
             case AdRequest.ERROR_CODE_NETWORK_ERROR:
             case AdRequest.ERROR_CODE_NO_FILL:
-            case 9:
+            case AdRequest.ERROR_CODE_MEDIATION_NO_FILL:
                 return true;
             case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                 return currentRetryCount < 2;
