@@ -1,6 +1,5 @@
 package tr.com.aldato.alper.hangdrum.db;
 
-import android.app.Activity;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -51,8 +50,7 @@ public class DBProcesses {
 			
 			Log.d(TAG, "Recording music: " + name + " with " + music.size() + " notes");
 			
-			Activity activity = GameResources.getActivity();
-			DatabaseHandler dbh = new DatabaseHandler(activity);
+			DatabaseHandler dbh = new DatabaseHandler(GameResources.getActivity());
 			
 			ArrayList<MusicDomain> mdArray = new ArrayList<MusicDomain>();
 			// Position in the collection's iteration order. Null entries are skipped, so [a, null,
